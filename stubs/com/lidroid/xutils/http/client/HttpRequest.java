@@ -1,0 +1,9 @@
+/* Stand-in for xUtils 2's HttpRequest. */
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+    public enum HttpMethod {
+        POST
+    }
+}
