@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.lxtdh.R;
 
-// 界面基类，标题栏见 vs_title_bar
 public class VsBaseActivity extends Activity {
 
     protected Context mContext = this;

@@ -1,6 +1,5 @@
 package com.zalrara.json.me;
 
-// 包装 Android 的 org.json 的错误
 public class JSONException extends Exception {
 
     interface Parse<T> {

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-// 带“加载更多”页脚的列表，滑到末尾时自动加载更多
+// 滑到末尾时自动加载更多
 public class PullDownView extends LinearLayout implements AbsListView.OnScrollListener {
 
     private final ScrollOverListView mListView;
