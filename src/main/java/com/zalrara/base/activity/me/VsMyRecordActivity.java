@@ -178,23 +178,23 @@ public class VsMyRecordActivity extends VsBaseActivity implements
                                     String lumpSum = json.getString("total_bonus");
 
 
-                                    if(total != null || !total.equals("")){
+                                    if(total != null && !total.equals("")){
                                         tv_record_money.setText("￥"+ ToolsClass.getInt(total));
                                     }
-                                    if(today != null || !today.equals("")){
+                                    if(today != null && !today.equals("")){
                                         tv_today.setText(ToolsClass.getInt(today)+"元");
                                     }
-                                    if(thisWeek != null || !thisWeek.equals("")){
+                                    if(thisWeek != null && !thisWeek.equals("")){
                                         tv_thisWeek.setText(ToolsClass.getInt(thisWeek)+"元");
                                     }
-                                    if(thisMonth != null || !thisMonth.equals("")){
+                                    if(thisMonth != null && !thisMonth.equals("")){
                                         tv_thisMonth.setText(ToolsClass.getInt(thisMonth)+"元");
                                     }
-                                    if(lastMonth != null || !lastMonth.equals("")){
+                                    if(lastMonth != null && !lastMonth.equals("")){
                                         tv_lastMonth.setText(ToolsClass.getInt(lastMonth)+"元");
                                     }
 
-                                    if(lumpSum != null || !lumpSum.equals("")){
+                                    if(lumpSum != null && !lumpSum.equals("")){
 
                                         tv_lumpSum.setText(ToolsClass.getInt(lumpSum)+"元");
                                         if(ToolsClass.getInt(lumpSum) > 0){
@@ -284,6 +284,8 @@ public class VsMyRecordActivity extends VsBaseActivity implements
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mToast.show("加载失败",0);
+                                pList.notifyDidMore();
                             }
                         }
                     }
@@ -291,6 +293,8 @@ public class VsMyRecordActivity extends VsBaseActivity implements
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         get_weixin = "-1";
+                        mToast.show("加载失败",0);
+                        pList.notifyDidMore();
 
                     }
                 });

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
-import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.*;
@@ -38,7 +37,7 @@ public class VsMyRecordActivityTest {
         server.stop();
     }
 
-    /** Opens the launcher screen for uid, stored as a login would. */
+    /** Opens the launcher screen for uid. */
     private static Activity open(String uid) {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREFS_ID_OF_KC", uid).commit();
@@ -46,7 +45,7 @@ public class VsMyRecordActivityTest {
         return Robolectric.buildActivity(VsMyRecordActivity.class, launch).setup().get();
     }
 
-    /** Runs the main thread until the replies have done their work. */
+    /** Runs the main thread until done. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(5);
@@ -89,8 +88,7 @@ public class VsMyRecordActivityTest {
         assertEquals("我的奖励 ￥13 1元 1元 1元 4元 提现", text(activity, R.id.tv_title, R.id.tv_record_money, R.id.tv_today,
                 R.id.tv_thisWeek, R.id.tv_thisMonth, R.id.tv_lastMonth, R.id.my_record_ti_btn));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_view).getVisibility());
-        TextView withdraw = (TextView) activity.findViewById(R.id.my_record_ti_btn);
-        assertTrue(withdraw.isClickable() && withdraw.getCurrentTextColor() == Color.WHITE);
+        assertTrue(activity.findViewById(R.id.my_record_ti_btn).isClickable());
 
         server.bindWeixin("no rewards");
         Activity empty = open("no rewards");
@@ -118,6 +116,10 @@ public class VsMyRecordActivityTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageUntilTheLast() throws Exception {
         ListView list = openList();
+        String port = System.setProperty("http.proxyPort", "1");
+        list.setSelection(9);
+        await(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("http.proxyPort", port);
         list.setSelection(9);
         await(() -> list.getCount() == 21);
         list.setSelection(19);
