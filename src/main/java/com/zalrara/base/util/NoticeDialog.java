@@ -38,7 +38,7 @@ public class NoticeDialog extends AlertDialog {
             return dialog;
         }
 
-        public EditText getEidtText() {
+        public EditText getEditText() {
             return editText;
         }
 

@@ -329,12 +329,12 @@ public class VsMyRecordActivity extends VsBaseActivity implements
                     }else{
                         NoticeDialog dialog = builder.create();
                         dialog.show();
-                        builder.getEidtText().setText(""+ToolsClass.getInt(total));
+                        builder.getEditText().setText(""+ToolsClass.getInt(total));
                         builder.setPositiveButton(getResources().getString(R.string.ok),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        mony = ToolsClass.getInt(builder.getEidtText().getText().toString().trim());
+                                        mony = ToolsClass.getInt(builder.getEditText().getText().toString().trim());
                                         Log.d("recordLog","取余        ："+(mony % 30 == 0)+"");
                                         if(mony % 30 == 0 && mony <= ToolsClass.getInt(total)){
                                             getMyInfo(uid,url3,""+mony,3);
