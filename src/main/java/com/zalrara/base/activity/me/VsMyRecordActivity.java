@@ -251,13 +251,11 @@ public class VsMyRecordActivity extends VsBaseActivity implements
                                             maps.put("mobile",mobile);
                                             adapter.getData().add(maps);
                                         }else{
-                                            ArrayList<Map<String, Object>> dt = new ArrayList<Map<String, Object>>();
                                             Map<String, Object> ma = new TreeMap<String, Object>();
                                             ma.put("created", timestampToString(created));
                                             ma.put("amount", amount);
                                             ma.put("mobile",mobile);
-                                            dt.add(ma);
-                                            adapter.getData().addAll(dt);
+                                            adapter.getData().add(ma);
                                         }
                                         adapter.notifyDataSetChanged();
                                     }
@@ -302,9 +300,7 @@ public class VsMyRecordActivity extends VsBaseActivity implements
 
     @SuppressLint("SimpleDateFormat")
     public static String timestampToString(String time) {
-        Integer in = Integer.parseInt(time);
-        long temp = in.intValue() * 1000L;
-        Timestamp ts = new Timestamp(temp);
+        Timestamp ts = new Timestamp(Integer.parseInt(time) * 1000L);
         String tsStr = "";
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
