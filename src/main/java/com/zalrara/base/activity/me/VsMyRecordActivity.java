@@ -61,7 +61,7 @@ public class VsMyRecordActivity extends VsBaseActivity implements
     private String base_url = "http://wx.bonus-service.example";
     private String uid = "";
     private String get_weixin = "-1";
-    private int limint = 0;
+    private int offset = 0;
     String shareTitle ;
     private TextView tv_today;
     private TextView tv_thisWeek;
@@ -72,9 +72,9 @@ public class VsMyRecordActivity extends VsBaseActivity implements
     private RelativeLayout rl_view;
     private int bind_weixin;
     private String total;
-    private String url1;
-    private String url2;
-    private String url3;
+    private String summaryUrl;
+    private String indexUrl;
+    private String payUrl;
     int mony = 0;
 
     private NoticeDialog.Builder builder = new NoticeDialog.Builder(mContext);
@@ -93,12 +93,12 @@ public class VsMyRecordActivity extends VsBaseActivity implements
         init();
 
         uid = VsUserConfig.getDataString(mContext, "PREFS_ID_OF_KC") ;
-        url1 = base_url + "/bonus/summary" ;
-        url2 = base_url + "/bonus/index";
-        url3 = base_url + "/bonus/pay" ;
+        summaryUrl = base_url + "/bonus/summary" ;
+        indexUrl = base_url + "/bonus/index";
+        payUrl = base_url + "/bonus/pay" ;
 
-        getMyInfo(uid, url1,null, 1);
-        getMyInfo(uid, url2,null, 2);
+        getMyInfo(uid, summaryUrl,null, 1);
+        getMyInfo(uid, indexUrl,null, 2);
 
         VsApplication.getInstance().addActivity(this);
     }
@@ -148,9 +148,9 @@ public class VsMyRecordActivity extends VsBaseActivity implements
             params.addBodyParameter("amount",amount);
         }
         if(flag == 2 || flag == 4){
-            Log.d("recordLog","flag      limit   ："+limint);
+            Log.d("recordLog","flag      limit   ："+offset);
             params.addBodyParameter("limit","10");
-            params.addBodyParameter("offset",""+limint);
+            params.addBodyParameter("offset",""+offset);
         }
 
 
@@ -233,8 +233,8 @@ public class VsMyRecordActivity extends VsBaseActivity implements
                                     Log.d("recordLog","Json  : " + json + "-----jsonLength  :"+json.length());
 
                                     if(json.length() == 10){
-                                        limint = limint + 10 ;
-                                        Log.d("recordLog","limint      :" + limint );
+                                        offset = offset + 10 ;
+                                        Log.d("recordLog","offset      :" + offset );
                                     }else{
                                         pList.setHideFooter() ;
                                         Toast.makeText(mContext,"已经到底了!",0).show() ;
@@ -333,7 +333,7 @@ public class VsMyRecordActivity extends VsBaseActivity implements
                                         mony = ToolsClass.getInt(builder.getEditText().getText().toString().trim());
                                         Log.d("recordLog","取余        ："+(mony % 30 == 0)+"");
                                         if(mony % 30 == 0 && mony <= ToolsClass.getInt(total)){
-                                            getMyInfo(uid,url3,""+mony,3);
+                                            getMyInfo(uid,payUrl,""+mony,3);
                                         }else{
                                             mToast.show("请输入正确提现金额！",1) ;
                                         }
@@ -364,7 +364,7 @@ public class VsMyRecordActivity extends VsBaseActivity implements
         @Override
         public void onMore(ScrollOverListView mListView) {
             Log.d("recordLog", "进来了加载更多。");
-            getMyInfo(uid, url2,null, 4);
+            getMyInfo(uid, indexUrl,null, 4);
         }
 
 
