@@ -23,7 +23,6 @@ public class BonusServer {
     private final Set<String> bound = new HashSet<>();
     private final Map<String, Integer> paid = new HashMap<>();
 
-    /** Starts it and points the JVM's http.proxyHost/http.proxyPort here: the app reaches it under its own URL. */
     public BonusServer() throws IOException {
         server.createContext("/bonus/", this::handle);
         server.start();
