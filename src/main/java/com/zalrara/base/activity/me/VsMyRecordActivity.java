@@ -237,7 +237,7 @@ public class VsMyRecordActivity extends VsBaseActivity implements
                                         Log.d("recordLog","offset      :" + offset );
                                     }else{
                                         pList.setHideFooter() ;
-                                        Toast.makeText(mContext,"已经到底了!",0).show() ;
+                                        Toast.makeText(mContext,"已经到底了!",Toast.LENGTH_SHORT).show() ;
                                     }
                                     for (int i = 0; i < json.length(); i++) {
                                         String created = json.getJSONObject(i).getString("created");
@@ -251,11 +251,13 @@ public class VsMyRecordActivity extends VsBaseActivity implements
                                             maps.put("mobile",mobile);
                                             adapter.getData().add(maps);
                                         }else{
+                                            ArrayList<Map<String, Object>> dt = new ArrayList<Map<String, Object>>();
                                             Map<String, Object> ma = new TreeMap<String, Object>();
                                             ma.put("created", timestampToString(created));
                                             ma.put("amount", amount);
                                             ma.put("mobile",mobile);
-                                            adapter.getData().add(ma);
+                                            dt.add(ma);
+                                            adapter.getData().addAll(dt);
                                         }
                                         adapter.notifyDataSetChanged();
                                     }
@@ -271,9 +273,9 @@ public class VsMyRecordActivity extends VsBaseActivity implements
                                     if(result.equals("1")){
                                         total = ""+ (ToolsClass.getInt(total) - mony);
                                         tv_record_money.setText("￥" + total);
-                                        Toast.makeText(mContext,message,0).show();
+                                        Toast.makeText(mContext,message,Toast.LENGTH_SHORT).show();
                                     }else{
-                                        Toast.makeText(mContext,message,0).show();
+                                        Toast.makeText(mContext,message,Toast.LENGTH_SHORT).show();
                                     }
 
                                 }
@@ -282,7 +284,7 @@ public class VsMyRecordActivity extends VsBaseActivity implements
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                mToast.show("加载失败",0);
+                                mToast.show("加载失败",Toast.LENGTH_SHORT);
                                 pList.notifyDidMore();
                             }
                         }
@@ -291,7 +293,7 @@ public class VsMyRecordActivity extends VsBaseActivity implements
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         get_weixin = "-1";
-                        mToast.show("加载失败",0);
+                        mToast.show("加载失败",Toast.LENGTH_SHORT);
                         pList.notifyDidMore();
 
                     }
@@ -321,7 +323,7 @@ public class VsMyRecordActivity extends VsBaseActivity implements
                 if (get_weixin.equals("0")) {
                     Log.d("recordLog","total            : " + total);
                     if(total == null || total.length()==0){
-                        mToast.show("没有奖励",0);
+                        mToast.show("没有奖励",Toast.LENGTH_SHORT);
                     }else{
                         NoticeDialog dialog = builder.create();
                         dialog.show();
@@ -335,7 +337,7 @@ public class VsMyRecordActivity extends VsBaseActivity implements
                                         if(mony % 30 == 0 && mony <= ToolsClass.getInt(total)){
                                             getMyInfo(uid,payUrl,""+mony,3);
                                         }else{
-                                            mToast.show("请输入正确提现金额！",1) ;
+                                            mToast.show("请输入正确提现金额！",Toast.LENGTH_LONG) ;
                                         }
                                     }
                                 });
